@@ -224,6 +224,8 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
         vignetteButton = (ImageView) findViewById(R.id.ivchangevignette);
         rv_Select.setVisibility(View.VISIBLE);
         initEffectList();
+        // The slider panel spans the screen
+        panelWidth = getResources().getDisplayMetrics().widthPixels;
         initSlider();
 
         exposureButton.setOnClickListener(new View.OnClickListener() {
