@@ -49,6 +49,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -79,7 +80,7 @@ public class EditActivityTest {
         View strip = editor.findViewById(R.id.rvselect);
         // A sideways drag scrolls and clicks nothing
         swipe(strip, 200, 100);
-        assertEquals(null, ((ImageView) editor.findViewById(R.id.effect)).getDrawable());
+        assertNull(((ImageView) editor.findViewById(R.id.effect)).getDrawable());
         swipe(strip, 100, 200);
         tapItem(R.id.rvselect, 1);
         int effect = resourcePixel(R.drawable.effect2, 0, 0);
@@ -292,7 +293,7 @@ public class EditActivityTest {
         Dialog ad = ShadowDialog.getLatestDialog();
         assertTrue(ad.isShowing());
         assertNotNull(ad.findViewById(R.id.gifView));
-        assertEquals(null, shadowOf(editor).getNextStartedActivity());
+        assertNull(shadowOf(editor).getNextStartedActivity());
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
         assertFalse(ad.isShowing());
         ShadowActivity.IntentForResult started = shadowOf(editor).getNextStartedActivityForResult();
