@@ -240,6 +240,24 @@ public class EditActivityTest {
     }
 
     @Test
+    public void aFailedWriteIsToldAndOpensNoShare() throws Exception {
+        shadowOf(editor.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        // A plain file where the folder should be, so the PNG can't be written
+        assertTrue(savedFolder().createNewFile());
+        editor.findViewById(R.id.iv_save).performClick();
+        Dialog progress = ShadowDialog.getLatestDialog();
+        for (int i = 0; i < 500 && progress.isShowing(); i++) {
+            Thread.sleep(10);
+            idle();
+        }
+        assertFalse(progress.isShowing());
+        assertEquals("The picture could not be saved", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowMediaScannerConnection.getSavedPaths().isEmpty());
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        assertNull(shadowOf(editor).getNextStartedActivity());
+    }
+
+    @Test
     public void shareSendsThePngAndDoneClosesTheEditor() throws Exception {
         ShareActivity share = saveAndShare();
         share.findViewById(R.id.btn_share).performClick();

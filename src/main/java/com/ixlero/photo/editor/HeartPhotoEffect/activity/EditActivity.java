@@ -35,6 +35,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
@@ -49,6 +50,7 @@ import com.xiaopo.flying.sticker.StickerView;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.OutputStream;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -941,7 +943,8 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
 
     /**
      * Writes the bitmap off the UI thread behind a non-cancelable progress dialog, then scans the
-     * file and opens ShareActivity. execute() passes no Files, so params is always empty.
+     * file and opens ShareActivity, or says that the write failed. execute() passes no Files, so
+     * params is always empty.
      */
     class SaveImageTask extends AsyncTask<File, Void, File> {
 
@@ -972,6 +975,10 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
 
         protected void showResult(File file) {
             progressDialog.dismiss();
+            if (file == null) {
+                Toast.makeText(EditActivity.this, "The picture could not be saved", Toast.LENGTH_SHORT).show();
+                return;
+            }
             // The media scan makes the new file visible to gallery apps.
             MediaScannerConnection.scanFile(EditActivity.this,
                     new String[]{file.toString()}, null,
@@ -1021,16 +1028,29 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
             // The path is recorded before the write, so it is set even if writing fails.
             EditData.savedImagePath = root.getAbsolutePath() +
                     "/" + getResources().getString(R.string.app_name) + "/" + imageName;
+            OutputStream fOut = null;
             try {
-                OutputStream fOut = new FileOutputStream(file);
+                fOut = new FileOutputStream(file);
                 // PNG is lossless, so the quality argument of 100 is ignored for this format.
-                bitmap1.compress(Bitmap.CompressFormat.PNG, 100, fOut);
+                // compress returns false when the stream fails to take the bytes.
+                if (!bitmap1.compress(Bitmap.CompressFormat.PNG, 100, fOut)) {
+                    throw new IOException("Could not write " + file);
+                }
                 fOut.flush();
                 fOut.close();
             } catch (Exception e) {
-                // A failed write is only logged. The File is still returned and passed on to the
-                // media scan and share steps.
+                // A failed write is logged, and no file is passed on to the media scan and share
+                // steps.
                 e.printStackTrace();
+                file = null;
+            } finally {
+                try {
+                    if (fOut != null) {
+                        fOut.close();
+                    }
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
             }
             return file;
         }
