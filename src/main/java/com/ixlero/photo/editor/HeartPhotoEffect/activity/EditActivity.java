@@ -121,10 +121,10 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
     private int stepWidth;
     private int iconSize;
 
-    ImageView getIv_Effect;
-    ImageView getIv_Frame;
-    ImageView getIv_Save;
-    ImageView getIv_back;
+    ImageView iv_effect;
+    ImageView iv_frame;
+    ImageView iv_save;
+    ImageView iv_back;
     ImageView iv_EffectPreview;
     StickerView sticker_picture_view;
     FrameLayout main_frm;
@@ -141,12 +141,12 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
     private ArrayList<FrameItem> thumbnails;
     private HorizontalListView lvTemplate;             // local stickers list
     ImageView ivframe;
-    private HorizontalListView lv1;
-    private HorizontalListView lv2;
+    private HorizontalListView lvTextTemplate;
+    private HorizontalListView lvFrameTemplate;
     private InterstitialAd interstitialAd;
-    private AdView adViewh;
-    private BloodAdapter BloodAdapter;
-    private TextStickerAdapter TextStickerAdapter;
+    private AdView adView;
+    private BloodAdapter bloodAdapter;
+    private TextStickerAdapter textStickerAdapter;
     AlertDialog adDialog;
 
     @SuppressLint("ResourceAsColor")
@@ -186,8 +186,8 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
     private void initViews() {
         sticker_picture_view = (StickerView) findViewById(R.id.sticker_view);
         main_frm = (FrameLayout) findViewById(R.id.main_frm);
-        getIv_Effect = (ImageView) findViewById(R.id.iv_effect);
-        getIv_Effect.setOnClickListener(this);
+        iv_effect = (ImageView) findViewById(R.id.iv_effect);
+        iv_effect.setOnClickListener(this);
         iv_sticker1 = (ImageView) findViewById(R.id.iv_sticker1);
         iv_sticker1.setOnClickListener(this);
         iv_sticker2 = (ImageView) findViewById(R.id.iv_sticker2);
@@ -196,12 +196,12 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
         iv_adjust.setOnClickListener(this);
         iv_text = (ImageView) findViewById(R.id.iv_text);
         iv_text.setOnClickListener(this);
-        getIv_Frame = (ImageView) findViewById(R.id.iv_frame);
-        getIv_Frame.setOnClickListener(this);
-        getIv_Save = (ImageView) findViewById(R.id.iv_save);
-        getIv_Save.setOnClickListener(this);
-        getIv_back = (ImageView) findViewById(R.id.iv_back);
-        getIv_back.setOnClickListener(this);
+        iv_frame = (ImageView) findViewById(R.id.iv_frame);
+        iv_frame.setOnClickListener(this);
+        iv_save = (ImageView) findViewById(R.id.iv_save);
+        iv_save.setOnClickListener(this);
+        iv_back = (ImageView) findViewById(R.id.iv_back);
+        iv_back.setOnClickListener(this);
         lltemplete = (LinearLayout) findViewById(R.id.lltemplete);
         lltemplete1 = (LinearLayout) findViewById(R.id.lltemplete1);
         ll_frame = (LinearLayout) findViewById(R.id.ll_frame);
@@ -443,8 +443,8 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
     public void initBloodList() {
         buildBloodList();
         lvTemplate = (HorizontalListView) findViewById(R.id.templetelist);
-        BloodAdapter = new BloodAdapter(this, stickerBlood);
-        lvTemplate.setAdapter(BloodAdapter);
+        bloodAdapter = new BloodAdapter(this, stickerBlood);
+        lvTemplate.setAdapter(bloodAdapter);
         // Load selected sticker in sticker view
         lvTemplate.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -461,12 +461,12 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
 
     public void initTextStickerList() {
         buildTextStickerList();
-        lv1 = (HorizontalListView) findViewById(R.id.templetelist1);
+        lvTextTemplate = (HorizontalListView) findViewById(R.id.templetelist1);
         // Init Adapter
-        TextStickerAdapter = new TextStickerAdapter(this, stickerText);
-        lv1.setAdapter(TextStickerAdapter);
+        textStickerAdapter = new TextStickerAdapter(this, stickerText);
+        lvTextTemplate.setAdapter(textStickerAdapter);
         // Load selected sticker in sticker view
-        lv1.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        lvTextTemplate.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Bitmap bmp = BitmapFactory.decodeResource(getResources(), stickerText.get(position).getResId());
@@ -479,10 +479,10 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
 
     public void initFrameList() {
         buildFrameList();
-        lv2 = (HorizontalListView) findViewById(R.id.templetelist3);
+        lvFrameTemplate = (HorizontalListView) findViewById(R.id.templetelist3);
         frameAdapter = new FrameAdapter(this, thumbnails);
-        lv2.setAdapter(frameAdapter);
-        lv2.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        lvFrameTemplate.setAdapter(frameAdapter);
+        lvFrameTemplate.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Frame taps index EditData.frameResIds, not thumbnails. That array must list the
@@ -610,10 +610,10 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     private void initEffectList() {
-        EffectAdapter EffectAdapter = new EffectAdapter(this, EditData.effectResIds);
+        EffectAdapter effectAdapter = new EffectAdapter(this, EditData.effectResIds);
         LinearLayoutManager mLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
         rv_Select.setLayoutManager(mLayoutManager);
-        rv_Select.setAdapter(EffectAdapter);
+        rv_Select.setAdapter(effectAdapter);
 
         rv_Select.addOnItemTouchListener(new EffectTouchListener(this, new EffectTouchListener.OnEffectClickListener() {
             @Override
@@ -715,10 +715,10 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
                 hasChanges = Boolean.valueOf(true);
                 // Exposure is 7 - value: slider 0 gives 7.0 and slider 12 gives -5.0. The resting
                 // value 6 never reaches the filter.
-                float exposureValue1 = 2.0f - (((float) ((this.exposureValue - 6) + 1)) * 1.0f);
+                float exposureVal = 2.0f - (((float) ((this.exposureValue - 6) + 1)) * 1.0f);
                 this.savedTemperature = (float) this.temperatureValue;
                 ExposureFilter exposure = new ExposureFilter();
-                exposure.setExposure(exposureValue1);
+                exposure.setExposure(exposureVal);
                 filterGroup.addFilter(exposure);
             }
             if (this.contrastValue != 0) {
@@ -754,18 +754,18 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
                 // 5000 base. Slider 0 gives 3800 and slider 12 gives 7400.
                 int sign = this.temperatureValue < 6 ? 200 : 400;
                 float temperatureVal = (((float) (this.temperatureValue - 6)) * ((float) sign)) + 5000.0f;
-                TemperatureFilter myTemperatureEffect = new TemperatureFilter();
-                myTemperatureEffect.setTemperature(temperatureVal);
-                filterGroup.addFilter(myTemperatureEffect);
+                TemperatureFilter temperature = new TemperatureFilter();
+                temperature.setTemperature(temperatureVal);
+                filterGroup.addFilter(temperature);
             }
             if (this.vignetteValue != 0) {
                 hasChanges = Boolean.valueOf(true);
-                PointF ViPF = new PointF();
-                ViPF.x = 0.5f;
-                ViPF.y = 0.5f;
+                PointF vignetteCenter = new PointF();
+                vignetteCenter.x = 0.5f;
+                vignetteCenter.y = 0.5f;
                 // The vignette is centred at (0.5, 0.5), black, and starts at 0.3. Its end moves
                 // inward by 0.01 per notch, so slider 12 ends at 0.88.
-                VignetteFilter vignetteEffect = new VignetteFilter(ViPF, new float[]{0.0f, 0.0f, 0.0f}, 0.3f, 1.0f - (((float) this.vignetteValue) * 0.01f));
+                VignetteFilter vignetteEffect = new VignetteFilter(vignetteCenter, new float[]{0.0f, 0.0f, 0.0f}, 0.3f, 1.0f - (((float) this.vignetteValue) * 0.01f));
                 filterGroup.addFilter(vignetteEffect);
             }
             if (hasChanges.booleanValue()) {
@@ -777,10 +777,10 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
             }
             // With every adjustment at rest, an identity pass puts the unfiltered source back in
             // the preview.
-            FilterPipeline filterPipeline2 = new FilterPipeline(getApplicationContext());
-            filterPipeline2.setImage(CropActivity.sourceBitmap);
-            filterPipeline2.setFilter(new IdentityFilter());
-            filterPreview.setImageBitmap(filterPipeline2.getFilteredBitmap());
+            FilterPipeline identityPipeline = new FilterPipeline(getApplicationContext());
+            identityPipeline.setImage(CropActivity.sourceBitmap);
+            identityPipeline.setFilter(new IdentityFilter());
+            filterPreview.setImageBitmap(identityPipeline.getFilteredBitmap());
         } catch (Exception e) {
 
         }
@@ -882,11 +882,11 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
 
 
     private void loadFacebookAdview() {
-        adViewh = new AdView(getApplicationContext(),
+        adView = new AdView(getApplicationContext(),
                 getResources().getString(R.string.banner_fb),
                 AdSize.BANNER_HEIGHT_50);
         LinearLayout adContainer = (LinearLayout) findViewById(R.id.banner_container);
-        adContainer.addView(adViewh);
+        adContainer.addView(adView);
         AdListener adListener = new AdListener() {
             @Override
             public void onError(Ad ad, AdError adError) {
@@ -906,9 +906,9 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
             public void onLoggingImpression(Ad ad) {
             }
         };
-        adViewh.setAdListener(adListener);
+        adView.setAdListener(adListener);
         // Request an ad
-        adViewh.loadAd();
+        adView.loadAd();
     }
 
     public boolean isNetworkAvailable() {
@@ -926,8 +926,8 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
     protected void onDestroy() {
         super.onDestroy();
         // Destroy Facebook Ads
-        if (adViewh != null) {
-            adViewh.destroy();
+        if (adView != null) {
+            adView.destroy();
         }
         if (interstitialAd != null) {
             interstitialAd.destroy();
