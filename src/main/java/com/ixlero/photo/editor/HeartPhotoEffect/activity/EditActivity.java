@@ -709,29 +709,29 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
      */
     private void applyFilters() {
         try {
-            Boolean hasChanges = Boolean.valueOf(false);
+            boolean hasChanges = false;
             FilterGroup filterGroup = new FilterGroup();
             if (this.exposureValue != 6) {
-                hasChanges = Boolean.valueOf(true);
+                hasChanges = true;
                 // Exposure is 7 - value: slider 0 gives 7.0 and slider 12 gives -5.0. The resting
                 // value 6 never reaches the filter.
-                float exposureVal = 2.0f - (((float) ((this.exposureValue - 6) + 1)) * 1.0f);
-                this.savedTemperature = (float) this.temperatureValue;
+                float exposureVal = 2.0f - ((this.exposureValue - 6) + 1) * 1.0f;
+                this.savedTemperature = this.temperatureValue;
                 ExposureFilter exposure = new ExposureFilter();
                 exposure.setExposure(exposureVal);
                 filterGroup.addFilter(exposure);
             }
             if (this.contrastValue != 0) {
-                hasChanges = Boolean.valueOf(true);
+                hasChanges = true;
                 // Contrast is value + 1, so slider 1 gives 2.0 and slider 12 gives 13.0.
-                float contrastVal = ((float) (this.contrastValue + 1)) * 1.0f;
+                float contrastVal = (this.contrastValue + 1) * 1.0f;
                 ContrastFilter contrast = new ContrastFilter();
                 contrast.setContrast(contrastVal);
                 filterGroup.addFilter(contrast);
             }
             if (this.sharpenValue != 0) {
-                hasChanges = Boolean.valueOf(true);
-                float sharpenVal = (float) this.sharpenValue;
+                hasChanges = true;
+                float sharpenVal = this.sharpenValue;
                 SharpenFilter sharpen = new SharpenFilter();
                 sharpen.setSharpness(sharpenVal);
                 filterGroup.addFilter(sharpen);
@@ -739,36 +739,36 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
             // Highlights and shadows share one filter, added when either is non-zero. The one left
             // at 0 then gets its neutral setting: highlights 1.0 or shadows 0.0.
             if (!(this.highlightValue == 0 && this.shadowValue == 0)) {
-                hasChanges = Boolean.valueOf(true);
+                hasChanges = true;
                 // Slider 12 gives highlights 1 - 0.96 = 0.04, and shadows at slider 12 give 0.96.
-                float highlightsVal = 1.0f - (((float) this.highlightValue) * 0.08f);
-                float shadowsVal = ((float) this.shadowValue) * 0.08f;
+                float highlightsVal = 1.0f - this.highlightValue * 0.08f;
+                float shadowsVal = this.shadowValue * 0.08f;
                 HighlightShadowFilter highlightShadow = new HighlightShadowFilter();
                 highlightShadow.setHighlights(highlightsVal);
                 highlightShadow.setShadows(shadowsVal);
                 filterGroup.addFilter(highlightShadow);
             }
             if (this.temperatureValue != 6) {
-                hasChanges = Boolean.valueOf(true);
+                hasChanges = true;
                 // The cooler side moves 200 per notch and the warmer side 400 per notch, around a
                 // 5000 base. Slider 0 gives 3800 and slider 12 gives 7400.
                 int sign = this.temperatureValue < 6 ? 200 : 400;
-                float temperatureVal = (((float) (this.temperatureValue - 6)) * ((float) sign)) + 5000.0f;
+                float temperatureVal = (this.temperatureValue - 6) * sign + 5000.0f;
                 TemperatureFilter temperature = new TemperatureFilter();
                 temperature.setTemperature(temperatureVal);
                 filterGroup.addFilter(temperature);
             }
             if (this.vignetteValue != 0) {
-                hasChanges = Boolean.valueOf(true);
+                hasChanges = true;
                 PointF vignetteCenter = new PointF();
                 vignetteCenter.x = 0.5f;
                 vignetteCenter.y = 0.5f;
                 // The vignette is centred at (0.5, 0.5), black, and starts at 0.3. Its end moves
                 // inward by 0.01 per notch, so slider 12 ends at 0.88.
-                VignetteFilter vignetteEffect = new VignetteFilter(vignetteCenter, new float[]{0.0f, 0.0f, 0.0f}, 0.3f, 1.0f - (((float) this.vignetteValue) * 0.01f));
+                VignetteFilter vignetteEffect = new VignetteFilter(vignetteCenter, new float[]{0.0f, 0.0f, 0.0f}, 0.3f, 1.0f - this.vignetteValue * 0.01f);
                 filterGroup.addFilter(vignetteEffect);
             }
-            if (hasChanges.booleanValue()) {
+            if (hasChanges) {
                 FilterPipeline filterPipeline = new FilterPipeline(getApplicationContext());
                 filterPipeline.setImage(CropActivity.sourceBitmap);
                 filterPipeline.setFilter(filterGroup);
@@ -1009,8 +1009,6 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
 
         protected File saveBitmapToFile(File... params) {
 
-            Bitmap bitmap1 = bitmap;
-
             File root = Environment.getExternalStorageDirectory();
             File myDir = new File(root.getAbsolutePath() + "/" + getResources().getString(R.string.app_name));
             myDir.mkdirs();
@@ -1023,8 +1021,6 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
 
             File file = new File(myDir, imageName);
             file.renameTo(file);
-            String contenturl = "file://" + root.getAbsolutePath() +
-                    "/" + getResources().getString(R.string.app_name) + "/" + imageName;
             // The path is recorded before the write, so it is set even if writing fails.
             EditData.savedImagePath = root.getAbsolutePath() +
                     "/" + getResources().getString(R.string.app_name) + "/" + imageName;
@@ -1033,7 +1029,7 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
                 fOut = new FileOutputStream(file);
                 // PNG is lossless, so the quality argument of 100 is ignored for this format.
                 // compress returns false when the stream fails to take the bytes.
-                if (!bitmap1.compress(Bitmap.CompressFormat.PNG, 100, fOut)) {
+                if (!bitmap.compress(Bitmap.CompressFormat.PNG, 100, fOut)) {
                     throw new IOException("Could not write " + file);
                 }
                 fOut.flush();
