@@ -54,8 +54,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The editor's jobs, driven as a user would: button clicks, touches on the lists, the strip, the
- * slider and the stickers.
+ * What the editor does, driven as a user would: button clicks, touches on the lists, the strip,
+ * the slider and the stickers.
  */
 @RunWith(RobolectricTestRunner.class)
 public class EditActivityTest {

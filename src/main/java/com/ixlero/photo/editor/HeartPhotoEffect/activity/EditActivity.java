@@ -790,13 +790,13 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         switch (resultCode) {
-            // -1 is RESULT_OK; any other result code is ignored.
-            case -1:
+            // Only RESULT_OK is handled; any other result code is ignored.
+            case RESULT_OK:
                 switch (requestCode) {
                     // Request 1 is ShareActivity. On OK this screen also closes and passes OK back
                     // to its own caller.
                     case 1:
-                        setResult(-1);
+                        setResult(RESULT_OK);
                         finish();
                         break;
                     // Request 100 is AddTextActivity, which leaves its rendered text in the static
